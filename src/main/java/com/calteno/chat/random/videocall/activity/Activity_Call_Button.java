@@ -1,0 +1,101 @@
+package com.calteno.chat.random.videocall.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.b.a.a.l;
+import com.b.a.a.m;
+import com.b.a.n;
+import com.b.a.o;
+import com.b.a.t;
+import com.calteno.chat.random.videocall.FeelLive.ActivityCamera;
+import com.calteno.chat.random.videocall.R;
+import com.calteno.chat.random.videocall.Ripple;
+import com.calteno.chat.random.videocall.ads.BannerAdLoader;
+import com.calteno.chat.random.videocall.ads.NativeAdLoader;
+import com.calteno.chat.random.videocall.helper.PrefsStore;
+import com.calteno.chat.random.videocall.helper.VideoConstants;
+
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Activity_Call_Button extends AppCompatActivity {
+    n requestQueue;
+    Ripple ripple;
+    ImageView makeCallButton;
+    PrefsStore prefs;
+
+    protected void onResume() {
+        super.onResume();
+        this.loadRandomVideo();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(R.layout.call_button_activity);
+        this.prefs = new PrefsStore(this);
+        this.loadRandomVideo();
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_view);
+        new BannerAdLoader(this, adLayout);
+        LinearLayout colonyLayout = (LinearLayout) findViewById(R.id.ad_view1);
+        new NativeAdLoader(this, colonyLayout);
+        this.ripple = (Ripple) this.findViewById(R.id.content);
+        this.ripple.startRipple();
+        this.makeCallButton = (ImageView) this.findViewById(R.id.make_call);
+        this.makeCallButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ActivityFinding.launch(Activity_Call_Button.this, false);
+            }
+        });
+    }
+
+    // Picks a random video from the server's list; the count is raised on success and on error.
+    private void loadRandomVideo() {
+        this.requestQueue = m.a(this);
+        l stringRequest = new l(0, VideoConstants.VIDEO_LIST_URL, new o.b_2<String>() {
+            public void a(String response) {
+                int watch_back_count = prefs.getInt("watched video", 0);
+                prefs.putInt("watched video", watch_back_count + 1);
+                Log.e("Activity_Call_Button", "onResponse: " + (watch_back_count + 1));
+
+                try {
+                    JSONObject mainData = new JSONObject(response);
+                    JSONArray arr = mainData.getJSONArray("Randomvideo");
+                    Random fruitsRandom = new Random();
+                    int index = fruitsRandom.nextInt(arr.length());
+                    JSONObject object = arr.getJSONObject(index);
+
+                    VideoConstants.videoName = object.getString("Video_Name").split("\\.")[0];
+                    VideoConstants.videoFile = object.getString("Video_Name");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                requestQueue.b();
+            }
+        }, new o.a_2() {
+            public void a(t error) {
+
+                int watch_back_count = prefs.getInt("watched video", 0);
+                prefs.putInt("watched video", watch_back_count + 1);
+            }
+        });
+        this.requestQueue.a(stringRequest);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(Activity_Call_Button.this, ActivityCamera.class));
+    }
+}
