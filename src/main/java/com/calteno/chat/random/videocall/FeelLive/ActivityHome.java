@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.f.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -130,7 +130,7 @@ public class ActivityHome extends HomeTemplate {
                 // The adapter is set only when at least one video was parsed; with none, the pager
                 // stays without an adapter.
                 if (videoItems.size() > 0) {
-                    Objects.requireNonNull(a()).c();
+                    Objects.requireNonNull(getSupportActionBar()).hide();
                     viewPager.setAdapter(new VideoPagerAdapter(getSupportFragmentManager(), videoItems));
                 }
             }
@@ -179,7 +179,7 @@ public class ActivityHome extends HomeTemplate {
         viewPager = findViewById(R.id.viewPager);
         // Hidden until startFirstVid makes it visible.
         viewPager.setVisibility(View.GONE);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -187,7 +187,7 @@ public class ActivityHome extends HomeTemplate {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The old index is saved before the current one is overwritten, so the previous
                 // video can be paused.
                 previousIndex = currentIndex;
@@ -212,7 +212,7 @@ public class ActivityHome extends HomeTemplate {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -354,7 +354,7 @@ public class ActivityHome extends HomeTemplate {
     /**
      * Creates a new VideoFragment for each position. The page count equals the number of videos.
      */
-    public class VideoPagerAdapter extends o {
+    public class VideoPagerAdapter extends FragmentStatePagerAdapter {
         private final ArrayList<TextHolder> videos;
 
         VideoPagerAdapter(FragmentManager fm, ArrayList<TextHolder> data) {
@@ -363,7 +363,7 @@ public class ActivityHome extends HomeTemplate {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             Fragment videoFragment = new VideoFragment();
             Bundle args = new Bundle();
             // The position goes with the URL so the fragment can compare it with currentPosition.
@@ -374,7 +374,7 @@ public class ActivityHome extends HomeTemplate {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return videos.size();
         }
     }

@@ -50,7 +50,7 @@ public class ActivitySecond extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The ad is requested first, then super.onBackPressed() finishes this screen.
-        new FullScreenAd(ActivitySecond.this).showAd();
+        new FullScreenAd(ActivitySecond.this).showStartAppAd();
         super.onBackPressed();
     }
 }

@@ -52,7 +52,7 @@ public class ActivityThird extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The ad is requested first, then super.onBackPressed() finishes this screen.
-        new FullScreenAd(ActivityThird.this).showAd();
+        new FullScreenAd(ActivityThird.this).showStartAppAd();
         super.onBackPressed();
     }
 }

@@ -53,6 +53,16 @@ HomeTemplate extends AppCompatActivity {
                     startActivity(intent);
                    return true;
 
+                case R.id.nav_fav:
+                    if (currentTab != 3) {
+                        currentTab = 3;
+
+                        Intent intentFavorite = new Intent(activity, ActivityFavorite.class);
+                        intentFavorite.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(intentFavorite);
+                    }
+                    return true;
+
                 case R.id.nav_acc:
                     if (currentTab != 4) {
                         currentTab = 4;
@@ -98,8 +108,8 @@ HomeTemplate extends AppCompatActivity {
         final ColorStateList colorStateList = getResources().getColorStateList(R.color.icon_color_state);
         navView.setItemIconTintList(colorStateList);
 
-        navView.a(3,null);
-        navView.a(item);
+        navView.setIconTintList(3,null);
+        navView.setCurrentItem(item);
         navView.setOnNavigationItemSelectedListener(navListener);
 
     }
@@ -109,7 +119,7 @@ HomeTemplate extends AppCompatActivity {
         // Re-applies this screen's item on resume, since currentTab and the bar can change while
         // other screens are in front.
         if(navView!=null && selectedItem!=-1)
-            navView.a(selectedItem);
+            navView.setCurrentItem(selectedItem);
         super.onResume();
     }
 

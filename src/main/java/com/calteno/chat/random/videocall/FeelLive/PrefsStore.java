@@ -28,4 +28,14 @@ public class PrefsStore{
                 .putString(name, value)
                .apply();
     }
+
+    public int getInt(String name, int defaultValue) {
+        return prefs.getInt(name, defaultValue);
+    }
+
+    public void putInt(String name, int value) {
+        prefs.edit()
+                .putInt(name, value)
+                .apply();
+    }
 }

@@ -21,15 +21,15 @@ import com.calteno.chat.random.videocall.helper.CallInviteSender;
 import com.calteno.chat.random.videocall.helper.CallSessionHolder;
 import com.calteno.chat.random.videocall.helper.PermissionChecker;
 import com.calteno.chat.random.videocall.helper.PermissionConstants;
-import com.calteno.chat.random.videocall.helper.PrefsStore;
+import com.calteno.chat.random.videocall.FeelLive.PrefsStore;
 import com.calteno.chat.random.videocall.model.ApiResponse;
 import com.calteno.chat.random.videocall.service.WatchService;
 import com.calteno.chat.random.videocall.services.CallService;
 import com.calteno.chat.random.videocall.util.SettingsUtil;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.alirezabdn.wp7progress.WP7ProgressBar;
 
@@ -69,7 +69,7 @@ public class ActivityFinding extends BaseActivity {
         loadIntentState();
         initBaseActivity();
         WP7ProgressBar progressBar = (WP7ProgressBar) findViewById(R.id.progressBar);
-        progressBar.a();
+        progressBar.showProgressBar();
         if (fromCall) {
             if (sessionHolder.getCurrentSession() == null) {
 
@@ -114,17 +114,17 @@ public class ActivityFinding extends BaseActivity {
 
     void checkOpponent() {
         ApiService service = ApiServiceFactory.getInstance().create(ApiService.class);
-        b_2<ApiResponse> call = service.findMatch(SettingsUtil.getString(SettingsUtil.KEY_DEVICE_ID, "", ActivityFinding.this));
-        call.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = service.findMatch(SettingsUtil.getString(SettingsUtil.KEY_DEVICE_ID, "", ActivityFinding.this));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 try {
-                    if (response.a().getStatus() != null && response.a().getStatus()) {
+                    if (response.body().getStatus() != null && response.body().getStatus()) {
                         if (isChatConnected() && !SettingsUtil.getBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this)) {
                             SettingsUtil.putBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this);
 
-                            startCall2(true, response.a().getOutput().getOpponentId());
+                            startCall2(true, response.body().getOutput().getUserQuickBlockId());
                         }
                         if (permissionChecker.lacksPermissions(PermissionConstants.PERMISSIONS)) {
                             requestPermission(false);
@@ -138,7 +138,7 @@ public class ActivityFinding extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -224,15 +224,15 @@ public class ActivityFinding extends BaseActivity {
 
     void cancelRequests() {
         ApiService service = ApiServiceFactory.getInstance().create(ApiService.class);
-        b_2<ApiResponse> call = service.cancelMatch(SettingsUtil.getString(SettingsUtil.KEY_DEVICE_ID, "", ActivityFinding.this));
-        call.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = service.cancelMatch(SettingsUtil.getString(SettingsUtil.KEY_DEVICE_ID, "", ActivityFinding.this));
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });

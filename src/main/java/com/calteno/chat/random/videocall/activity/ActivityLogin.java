@@ -24,16 +24,16 @@ import com.calteno.chat.random.videocall.api.ApiService;
 import com.calteno.chat.random.videocall.api.ApiServiceFactory;
 import com.calteno.chat.random.videocall.core.utils.KeyboardUtil;
 import com.calteno.chat.random.videocall.core.utils.RoomPrefs;
-import com.calteno.chat.random.videocall.helper.PrefsStore;
+import com.calteno.chat.random.videocall.FeelLive.PrefsStore;
 import com.calteno.chat.random.videocall.helper.UserCallback;
 import com.calteno.chat.random.videocall.model.ApiResponse;
 import com.calteno.chat.random.videocall.services.CallService;
 import com.calteno.chat.random.videocall.util.SettingsUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ActivityLogin extends BaseActivity {
 
@@ -236,16 +236,16 @@ public class ActivityLogin extends BaseActivity {
 
     void registerOnServer() {
         ApiService service = ApiServiceFactory.getInstance().create(ApiService.class);
-        b_2<ApiResponse> call = service.register(this.androidId, this.userNameInput.getText().toString(), this.gender);
-        call.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = service.register(this.androidId, this.userNameInput.getText().toString(), this.gender);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    if (response.a().getStatus()) {
-                        SettingsUtil.putInt(SettingsUtil.KEY_USER_ID, response.a().getOutput().getUserId(), ActivityLogin.this);
+                    if (response.body().getStatus()) {
+                        SettingsUtil.putInt(SettingsUtil.KEY_USER_ID, response.body().getOutput().getUserId(), ActivityLogin.this);
                         SettingsUtil.putBoolean(SettingsUtil.KEY_REGISTERED, true, ActivityLogin.this);
                         signUpChatUser(ActivityLogin.this.buildUserFromStoredId());
-                        prefs.putString("user_id", userNameInput.getText().toString());
+                        prefs.writeString("user_id", userNameInput.getText().toString());
                         prefs.putInt("gender", gender);
                     } else {
                         userContainer.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class ActivityLogin extends BaseActivity {
                 }
             }
 
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 userContainer.setVisibility(View.VISIBLE);
                 loadingIndicator.setVisibility(View.GONE);
                 App.getInstance().showAlert(ActivityLogin.this, "Something went wrong!", "Please try again to get connected");
@@ -267,12 +267,12 @@ public class ActivityLogin extends BaseActivity {
 
     void signInWithServerId(int serverUserId) {
         ApiService service = ApiServiceFactory.getInstance().create(ApiService.class);
-        b_2<ApiResponse> call = service.updateUser(this.androidId, serverUserId, this.userNameInput.getText().toString());
-        call.a(new d_2<ApiResponse>() {
+        Call<ApiResponse> call = service.updateUser(this.androidId, serverUserId, this.userNameInput.getText().toString());
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    if (response.a().getStatus()) {
+                    if (response.body().getStatus()) {
                         openCallButtonScreen();
                     } else {
                         App.getInstance().showAlert(ActivityLogin.this, "Something went wrong!", "Please try again to get connected");
@@ -283,7 +283,7 @@ public class ActivityLogin extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 userContainer.setVisibility(View.VISIBLE);
                 loadingIndicator.setVisibility(View.GONE);
                 App.getInstance().showAlert(ActivityLogin.this, "Something went wrong!", "Please try again to get connected");

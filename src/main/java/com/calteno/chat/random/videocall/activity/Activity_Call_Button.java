@@ -9,17 +9,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.o;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.calteno.chat.random.videocall.FeelLive.ActivityCamera;
 import com.calteno.chat.random.videocall.R;
 import com.calteno.chat.random.videocall.Ripple;
 import com.calteno.chat.random.videocall.ads.BannerAdLoader;
 import com.calteno.chat.random.videocall.ads.NativeAdLoader;
-import com.calteno.chat.random.videocall.helper.PrefsStore;
+import com.calteno.chat.random.videocall.FeelLive.PrefsStore;
 import com.calteno.chat.random.videocall.helper.VideoConstants;
 
 import java.util.Random;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Activity_Call_Button extends AppCompatActivity {
-    n requestQueue;
+    RequestQueue requestQueue;
     Ripple ripple;
     ImageView makeCallButton;
     PrefsStore prefs;
@@ -61,9 +61,9 @@ public class Activity_Call_Button extends AppCompatActivity {
 
     // Picks a random video from the server's list; the count is raised on success and on error.
     private void loadRandomVideo() {
-        this.requestQueue = m.a(this);
-        l stringRequest = new l(0, VideoConstants.VIDEO_LIST_URL, new o.b_2<String>() {
-            public void a(String response) {
+        this.requestQueue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(0, VideoConstants.VIDEO_LIST_URL, new Response.Listener<String>() {
+            public void onResponse(String response) {
                 int watch_back_count = prefs.getInt("watched video", 0);
                 prefs.putInt("watched video", watch_back_count + 1);
                 Log.e("Activity_Call_Button", "onResponse: " + (watch_back_count + 1));
@@ -81,16 +81,16 @@ public class Activity_Call_Button extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                requestQueue.b();
+                requestQueue.stop();
             }
-        }, new o.a_2() {
-            public void a(t error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
 
                 int watch_back_count = prefs.getInt("watched video", 0);
                 prefs.putInt("watched video", watch_back_count + 1);
             }
         });
-        this.requestQueue.a(stringRequest);
+        this.requestQueue.add(stringRequest);
     }
 
 
