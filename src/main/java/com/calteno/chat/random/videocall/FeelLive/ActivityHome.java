@@ -85,8 +85,7 @@ public class ActivityHome extends HomeTemplate {
             if (intent.getExtras() != null) {
                 Log.e("MKU", "onReceive: " + currentPosition);
                 if (videoViews != null && videoViews.size() > 0) {
-                    videoViews.get(currentPosition - 1).pause();
-                    videoViews.get(currentPosition).pause();
+                    pauseCurrentVideos();
                 }
             }
         }

@@ -1,0 +1,109 @@
+package com.calteno.chat.random.videocall;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.MatchServer;
+import standin.MediaServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, not a test: starts the app under Robolectric the way a launcher does, with the
+ * media and match server stand-ins up, lets its timers run and prints each screen that opens and
+ * the texts it shows. -Dtaps=id,id taps those views in turn, on whichever screen is open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        File videos = new File("target/sample-videos");
+        videos.mkdirs();
+        for (String name : new String[]{"beach.mp4", "city.mp4", "forest.mp4"}) {
+            Files.write(new File(videos, name).toPath(), name.getBytes());
+        }
+        MediaServer media = MediaServer.start(videos, new File("target/media.p12"), "changeit");
+        MatchServer match = MatchServer.start(8089);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity screen = open(intent);
+            for (String tap : System.getProperty("taps", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    System.out.println("tap " + tap);
+                    int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+                    (view != null ? view : screen.findViewById(id)).performClick();
+                    screen = follow(screen);
+                }
+            }
+        } finally {
+            media.stop();
+            match.stop();
+        }
+    }
+
+    /** Runs the app's timers and answers for a while, then opens the screen it started, if any. */
+    private Activity follow(Activity screen) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(250);
+            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return open(next);
+            }
+        }
+        print(screen);
+        return screen;
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("screen: " + type.getSimpleName());
+        return follow(screen);
+    }
+
+    private void print(Activity screen) {
+        System.out.println("open: " + screen.getClass().getSimpleName());
+        printTexts(screen.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
