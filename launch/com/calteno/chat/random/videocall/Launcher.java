@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import standin.MatchServer;
 import standin.MediaServer;
@@ -66,7 +66,7 @@ public class Launcher {
     private Activity follow(Activity screen) throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(250);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return open(next);

@@ -1,6 +1,7 @@
 package com.calteno.chat.random.videocall.FeelLive;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -58,6 +61,16 @@ public class ActivityHomeTest {
         return shadowOf(ActivityHome.videoViews.get(index)).getCurrentVideoState();
     }
 
+    /** Prepares a player for that page as its VideoView would once the video has loaded. */
+    private static MediaPlayer prepared(int index) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("video");
+        player.prepare();
+        shadowOf(ActivityHome.videoViews.get(index)).getOnPreparedListener().onPrepared(player);
+        return player;
+    }
+
     @Test
     public void feedPlaysPagesPausesAndShowsEveryFifthChangeAnAd() throws Exception {
         ActivityHome home = open("beach.mp4", "city.mp4", "forest.mp4");
@@ -70,7 +83,9 @@ public class ActivityHomeTest {
         tapText(home, home.getString(R.string.start));
         assertNull(home.findViewById(R.id.imageBlur));
         assertEquals(View.VISIBLE, ActivityHome.viewPager.getVisibility());
-        assertEquals(ShadowVideoView.START, state(0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(prepared(0).isPlaying());
+        assertFalse(prepared(1).isPlaying());
 
         home.sendBroadcast(new Intent("PACKAGE_NAME.android.action.broadcast").putExtra("pause", true));
         ShadowLooper.idleMainLooper();

@@ -23,6 +23,7 @@ import static com.calteno.chat.random.videocall.Screens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J7 to J9: the bottom bar, favourites and the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class HomeTemplateTest {
         assertEquals(null, nextScreen());
 
         favorite.onBackPressed();
+        assertTrue(shadowOf(favorite).isTaskMovedToBack());
         assertFalse(favorite.isFinishing());
     }
 
@@ -69,9 +71,9 @@ public class HomeTemplateTest {
         assertEquals(R.id.nav_acc, ((BottomNavigationView) profile.findViewById(R.id.bnve)).getSelectedItemId());
         assertEquals("Alice", ((TextView) profile.findViewById(R.id.my_display_name)).getText().toString());
         RecyclerView rows = profile.findViewById(R.id.me_content);
-        assertEquals(5, rows.getChildCount());
-        assertEquals("Bio", ((TextView) rows.getChildAt(0).findViewById(R.id.list_title)).getText().toString());
-        assertEquals("0", ((TextView) rows.getChildAt(4).findViewById(R.id.list_value)).getText().toString());
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("Status message", ((TextView) rows.getChildAt(2).findViewById(R.id.list_title)).getText().toString());
+        assertEquals("idle", ((TextView) rows.getChildAt(2).findViewById(R.id.list_value)).getText().toString());
 
         profile.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

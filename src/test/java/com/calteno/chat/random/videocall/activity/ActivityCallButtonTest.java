@@ -8,12 +8,14 @@ import com.calteno.chat.random.videocall.R;
 import com.calteno.chat.random.videocall.Ripple;
 import com.calteno.chat.random.videocall.helper.VideoConstants;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -34,6 +36,12 @@ public class ActivityCallButtonTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The ripple never ends: frames wait for the clock, as on a device, instead of running at once. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void picksAListedVideoCountsItAndMakesACall() throws Exception {

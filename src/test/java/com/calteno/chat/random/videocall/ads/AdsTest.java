@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static com.calteno.chat.random.videocall.Screens.adDialog;
 import static com.calteno.chat.random.videocall.Screens.nextScreen;
@@ -49,7 +49,7 @@ public class AdsTest {
         choice.findViewById(R.id.yes).performClick();
         choice.findViewById(R.id.no).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(ActivityConnect.class.getName(), nextScreen());
         assertNull(nextScreen());
     }
