@@ -12,7 +12,7 @@ public class SettingsUtil {
     public static final String KEY_IN_CALL = "in_call";
     public static final String KEY_SEARCH_LIMIT = "search_limit";
     public static final String KEY_DEVICE_ID = "device_id";
-    public static final String KEY_USER_ID = "user_id";
+    public static final String KEY_USER_ID = "server_user_id";
     public static final String KEY_REGISTERED = "registered";
 
     private static SharedPreferences prefs(Context context) {
