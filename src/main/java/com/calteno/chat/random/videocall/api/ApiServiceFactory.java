@@ -1,5 +1,7 @@
 package com.calteno.chat.random.videocall.api;
 
+import androidx.core.content.ContextCompat;
+
 import com.calteno.chat.random.videocall.App;
 import com.calteno.chat.random.videocall.R;
 
@@ -18,6 +20,8 @@ public class ApiServiceFactory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(App.getInstance().getString(R.string.api_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers reach the screens on the main thread, whatever platform Retrofit detects.
+                .callbackExecutor(ContextCompat.getMainExecutor(App.getInstance()))
                 .build();
     }
 
