@@ -3,7 +3,9 @@ package com.calteno.chat.random.videocall;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, not a test: starts the app under Robolectric the way a launcher does, with the
  * media and match server stand-ins up, lets its timers run and prints each screen that opens and
- * the texts it shows. -Dtaps=id,id taps those views in turn, on whichever screen is open.
+ * the texts it shows, running the services it starts. -Dtaps=id,id=text taps those views in turn,
+ * or types the text into them, on whichever screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -43,16 +47,26 @@ public class Launcher {
         MediaServer media = MediaServer.start(videos, new File("target/media.p12"), "changeit");
         MatchServer match = MatchServer.start(8089);
         try {
+            // Frames come at the display's pace, as on a device, so endless animations don't stall the run.
+            ShadowChoreographer.setPaused(true);
             Application app = RuntimeEnvironment.getApplication();
+            // A device has its own id; Robolectric's has none until one is set.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = open(intent);
             for (String tap : System.getProperty("taps", "").split(",")) {
                 if (!tap.isEmpty()) {
                     System.out.println("tap " + tap);
-                    int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+                    String[] idAndText = tap.split("=", 2);
+                    int id = app.getResources().getIdentifier(idAndText[0], "id", app.getPackageName());
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-                    (view != null ? view : screen.findViewById(id)).performClick();
+                    view = view != null ? view : screen.findViewById(id);
+                    if (idAndText.length == 2) {
+                        ((TextView) view).setText(idAndText[1]);
+                        continue;
+                    }
+                    view.performClick();
                     screen = follow(screen);
                 }
             }
@@ -67,6 +81,11 @@ public class Launcher {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return open(next);

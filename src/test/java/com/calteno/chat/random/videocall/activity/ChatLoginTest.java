@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import com.calteno.chat.random.videocall.App;
 import com.calteno.chat.random.videocall.FeelLive.PrefsStore;
 import com.calteno.chat.random.videocall.R;
-import com.calteno.chat.random.videocall.ShadowPendingResultActivity;
 import com.calteno.chat.random.videocall.services.CallService;
 import com.calteno.chat.random.videocall.util.SettingsUtil;
 import com.quickblox.chat.QBChatService;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.MatchServer;
@@ -33,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12's QuickBlox part and J16's login: from the login form through CallService to the call button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPendingResultActivity.class)
 public class ChatLoginTest {
 
     private final App app = App.getInstance();

@@ -13,7 +13,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Robolectric answers Activity.createPendingResult with null; as on a device, this pending result,
+ * The host's part, registered in robolectric.properties: Robolectric answers Activity.createPendingResult with null; as on a device, this pending result,
  * once sent, reaches the activity's onActivityResult with the sender's result code and extras.
  */
 @Implements(Activity.class)
