@@ -1,10 +1,13 @@
 package com.calteno.chat.random.videocall;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,11 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, not a test: starts the app under Robolectric the way a launcher does, with the
  * media and match server stand-ins up, lets its timers run and prints each screen that opens and
- * the texts it shows, running the services it starts. -Dtaps=id,id=text taps those views in turn,
- * or types the text into them, on whichever screen is open.
+ * the texts it shows (its toasts too), running the services it starts. -Dtaps=id,id=text taps those
+ * views in turn, or types the text into them, on whichever screen is open; a view it doesn't show
+ * ends the walk. The device has a back and a front camera, and its user allows what the app asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
+
+    private int toastsPrinted;
 
     @Test
     public void start() throws Exception {
@@ -52,6 +60,13 @@ public class Launcher {
             Application app = RuntimeEnvironment.getApplication();
             // A device has its own id; Robolectric's has none until one is set.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            Camera.CameraInfo back = new Camera.CameraInfo();
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(0, back);
+            ShadowCamera.addCameraInfo(1, front);
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = open(intent);
             for (String tap : System.getProperty("taps", "").split(",")) {
@@ -62,6 +77,10 @@ public class Launcher {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
                     view = view != null ? view : screen.findViewById(id);
+                    if (view == null || !view.isShown()) {
+                        System.out.println("not shown: " + idAndText[0]);
+                        break;
+                    }
                     if (idAndText.length == 2) {
                         ((TextView) view).setText(idAndText[1]);
                         continue;
@@ -105,6 +124,10 @@ public class Launcher {
     private void print(Activity screen) {
         System.out.println("open: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
+            toastsPrinted = ShadowToast.shownToastCount();
+            System.out.println("  text: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
