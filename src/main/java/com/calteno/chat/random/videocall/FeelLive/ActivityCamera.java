@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.calteno.chat.random.videocall.R;
 import com.calteno.chat.random.videocall.ads.BannerAdLoader;
@@ -50,8 +51,10 @@ public class ActivityCamera extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Gives up the camera while paused so other apps can open it; onResume opens it again.
+        // Gives up the camera while paused so other apps can open it, and drops its preview;
+        // onResume opens it again with a new preview.
         releaseCamera();
+        ((FrameLayout) findViewById(R.id.camera_preview)).removeAllViews();
     }
 
     @Override
@@ -109,9 +112,16 @@ public class ActivityCamera extends AppCompatActivity {
 
     /**
      * Runs on the main thread from onPostExecute. It keeps the camera in the field so onPause can
-     * release it.
+     * release it; one that opened after onPause is released at once, and a failed open shows none.
      */
     private void showPreview(Camera c) {
+        if (c == null) {
+            return;
+        }
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            c.release();
+            return;
+        }
         this.camera = c;
         FrameLayout camPreview = findViewById(R.id.camera_preview);
         CameraPreview mPreview = new CameraPreview(this, c);

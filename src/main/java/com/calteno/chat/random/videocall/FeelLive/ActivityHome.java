@@ -56,7 +56,8 @@ public class ActivityHome extends HomeTemplate {
      */
     public static ActivityHome instance;
     /**
-     * Each VideoFragment appends its VideoView here; callers look entries up by page position.
+     * Each VideoFragment puts its VideoView here at its page position, so a page made again
+     * replaces its old view; callers look entries up by page position.
      */
     public static ArrayList<VideoView> videoViews = new ArrayList<>();
     /**
@@ -237,6 +238,13 @@ public class ActivityHome extends HomeTemplate {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // onResume registers the receiver again.
+        unregisterReceiver(pauseReceiver);
+        super.onPause();
+    }
+
     /**
      * Removes the blur overlay and the clicked view. On later calls imageBlur is null, so nothing
      * is removed again.
@@ -277,7 +285,11 @@ public class ActivityHome extends HomeTemplate {
             if (videoArgs != null) {
                 VideoView videoView = view.findViewById(R.id.videoView);
                 preloader = view.findViewById(R.id.videoPreload);
-                videoViews.add(videoView);
+                int position = videoArgs.getInt("position");
+                while (videoViews.size() <= position) {
+                    videoViews.add(null);
+                }
+                videoViews.set(position, videoView);
                 videoView.setVideoURI(Uri.parse(videoArgs.getString("video")));
                 videoView.setTag(preloader);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

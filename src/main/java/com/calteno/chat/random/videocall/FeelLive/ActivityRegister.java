@@ -21,7 +21,7 @@ public class ActivityRegister extends AppCompatActivity {
     ImageView signInButton;
     String name,email;
     PrefsStore prefs;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

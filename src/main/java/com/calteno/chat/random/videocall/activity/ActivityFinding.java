@@ -121,14 +121,14 @@ public class ActivityFinding extends BaseActivity {
 
                 try {
                     if (response.body().getStatus() != null && response.body().getStatus()) {
+                        if (permissionChecker.lacksPermissions(PermissionConstants.PERMISSIONS)) {
+                            requestPermission(false);
+                            return;
+                        }
                         if (isChatConnected() && !SettingsUtil.getBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this)) {
                             SettingsUtil.putBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this);
 
                             startCall2(true, response.body().getOutput().getUserQuickBlockId());
-                        }
-                        if (permissionChecker.lacksPermissions(PermissionConstants.PERMISSIONS)) {
-                            requestPermission(false);
-                            return;
                         }
                     }
                 } catch (Exception e) {

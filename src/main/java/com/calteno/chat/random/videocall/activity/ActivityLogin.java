@@ -144,7 +144,7 @@ public class ActivityLogin extends BaseActivity {
     }
 
     private void setPasswordAndProceed(QBUser user) {
-        user.setPassword("UserPass" + SettingsUtil.getInt(SettingsUtil.KEY_USER_ID, 0, ActivityLogin.this));
+        user.setPassword("UserPass" + this.androidId);
         this.currentUser = user;
         startChatService(user);
 
@@ -176,7 +176,9 @@ public class ActivityLogin extends BaseActivity {
         QBUser qbUser = new QBUser();
         qbUser.setFullName("UserName" + userName);
         qbUser.setLogin("UserName" + userName);
-        qbUser.setPassword("UserPass" + userName);
+        // From this device's id, which only this app and the match server know, not from the
+        // user id that other users see.
+        qbUser.setPassword("UserPass" + this.androidId);
         qbUser.setTags(userTags);
         return qbUser;
     }
@@ -254,6 +256,7 @@ public class ActivityLogin extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -275,10 +278,13 @@ public class ActivityLogin extends BaseActivity {
                     if (response.body().getStatus()) {
                         openCallButtonScreen();
                     } else {
+                        userContainer.setVisibility(View.VISIBLE);
+                        loadingIndicator.setVisibility(View.GONE);
                         App.getInstance().showAlert(ActivityLogin.this, "Something went wrong!", "Please try again to get connected");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -88,6 +88,7 @@ public class Activity_Call_Button extends AppCompatActivity {
 
                 int watch_back_count = prefs.getInt("watched video", 0);
                 prefs.putInt("watched video", watch_back_count + 1);
+                requestQueue.stop();
             }
         });
         this.requestQueue.add(stringRequest);

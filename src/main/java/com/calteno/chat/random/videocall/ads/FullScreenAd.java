@@ -64,7 +64,8 @@ public class FullScreenAd {
         this.intent = intent;
 
         // The progress dialog cannot be cancelled; it is dismissed when the interstitial or the
-        // StartApp ad loads, or just before the full-screen native ad appears.
+        // StartApp ad loads or the StartApp ad fails too, or just before the full-screen native ad
+        // appears.
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please Wait");
         progressDialog.setIndeterminate(true);
@@ -99,6 +100,7 @@ public class FullScreenAd {
             @Override
             public void onFailedToReceiveAd(Ad ad) {
                 Log.e("FullScreenClass", "onReceiveAd: adfailed");
+                progressDialog.dismiss();
                 if (intent != null) {
                     activity.startActivity(intent);
                     intent = null;
@@ -246,9 +248,13 @@ public class FullScreenAd {
 
         switch (adType) {
             case 0:
-                // Shown only if the interstitial is still loaded; the dialog closes either way.
+                // Shown only if the interstitial is still loaded, else the next screen opens at
+                // once; the dialog closes either way.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
+                } else if (intent != null) {
+                    activity.startActivity(intent);
+                    intent = null;
                 }
                 dialog.dismiss();
                 break;

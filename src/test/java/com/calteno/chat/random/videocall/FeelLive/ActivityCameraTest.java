@@ -15,8 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.calteno.chat.random.videocall.Screens.nextScreen;
 import static com.calteno.chat.random.videocall.Screens.tapText;
@@ -55,6 +61,26 @@ public class ActivityCameraTest {
         assertEquals(ActivityLogin.class.getName(), nextScreen());
         camera.onBackPressed();
         assertEquals(ActivityHome.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void pausingDropsThePreviewAndACameraOpenedLate() {
+        haveCamera(true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        List<Runnable> opening = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(opening::add);
+        ActivityController<ActivityCamera> camera = Robolectric.buildActivity(ActivityCamera.class).setup();
+        FrameLayout preview = camera.get().findViewById(R.id.camera_preview);
+        opening.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, preview.getChildCount());
+
+        camera.pause();
+        assertEquals(0, preview.getChildCount());
+        camera.resume().pause();
+        opening.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, preview.getChildCount());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class ActivityHomeTest {
         ActivityHome.viewPager.setCurrentItem(1, false);
         shadowOf(playing).getOnCompletionListener().onCompletion(null);
         assertEquals(2, ActivityHome.viewPager.getCurrentItem());
+        ActivityHome.viewPager.setCurrentItem(0, false);
+        assertTrue(ActivityHome.videoViews.get(0).isAttachedToWindow());
 
         home.onBackPressed();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes));

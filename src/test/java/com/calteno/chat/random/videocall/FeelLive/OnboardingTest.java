@@ -76,7 +76,7 @@ public class OnboardingTest {
         assertNotNull(email.getError());
         assertNull(password.getError());
 
-        email.setText("bobby@example.com");
+        email.setText("bobby@Mail-1.example.co.uk");
         password.setText("1234567");
         signIn.performClick();
         assertNotNull(password.getError());

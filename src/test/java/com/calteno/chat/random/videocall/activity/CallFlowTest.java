@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,7 +71,7 @@ public class CallFlowTest {
     }
 
     @Test
-    public void matchCallsTheOpponentAsksForPermissionsAndHangUpCloses() throws Exception {
+    public void matchAsksForPermissionsFirstThenCallsTheOpponentAndHangUpCloses() throws Exception {
         MatchServer server = MatchServer.start(8089);
         try {
             ApiService api = ApiServiceFactory.getInstance().create(ApiService.class);
@@ -81,8 +82,22 @@ public class CallFlowTest {
             api.updateUser("me", 501, "Ann").execute();
             SettingsUtil.putString(SettingsUtil.KEY_DEVICE_ID, "me", app);
             chatLogin(501);
-            ActivityFinding finding = Robolectric.buildActivity(ActivityFinding.class).setup().get();
-            waitFor(finding::isFinishing);
+            ActivityController<ActivityFinding> finding = Robolectric.buildActivity(ActivityFinding.class).setup();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertNull(holder.getCurrentSession());
+            ActivityPermission permission = open(ActivityPermission.class);
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                    shadowOf(permission).getLastRequestedPermission().requestedPermissions);
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            permission.onRequestPermissionsResult(1, new String[0], new int[0]);
+            assertTrue(permission.isFinishing());
+
+            // Back on the search, with the peer still waiting.
+            finding.pause();
+            waitFor(() -> !server.isWaiting("me"));
+            api.findMatch("peer").execute();
+            finding.resume();
+            waitFor(finding.get()::isFinishing);
         } finally {
             server.stop();
         }
@@ -90,15 +105,7 @@ public class CallFlowTest {
         assertEquals(Collections.singletonList(77), session.getOpponents());
         assertEquals(QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_VIDEO, session.getConferenceType());
 
-        Intent askPermissions = nextStarted();
         ActivityCall call = open(ActivityCall.class);
-        assertEquals(ActivityPermission.class.getName(), askPermissions.getComponent().getClassName());
-        ActivityPermission permission = Robolectric.buildActivity(ActivityPermission.class, askPermissions).setup().get();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
-                shadowOf(permission).getLastRequestedPermission().requestedPermissions);
-        permission.onRequestPermissionsResult(1, new String[0], new int[0]);
-        assertTrue(permission.isFinishing());
-
         ShadowLooper.idleMainLooper();
         assertEquals(QBRTCSession.QBRTCSessionState.QB_RTC_SESSION_PENDING, session.getState());
         assertEquals(app.getString(R.string.call_state_pending), ((TextView) call.findViewById(R.id.call_state)).getText().toString());

@@ -5,6 +5,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.calteno.chat.random.videocall.App;
 import com.calteno.chat.random.videocall.R;
 import com.calteno.chat.random.videocall.api.ApiService;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetSocketAddress;
 
 import standin.MatchServer;
 
@@ -87,6 +91,22 @@ public class MatchTest {
     public void unreachableServerAlertsAndShowsTheFormAgain() throws Exception {
         server.stop();
         assertFormShownAgain(tapLetsGo("device-a"));
+    }
+
+    @Test
+    public void serverErrorAlertsAndShowsTheFormAgain() throws Exception {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            assertFormShownAgain(tapLetsGo("device-a"));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
