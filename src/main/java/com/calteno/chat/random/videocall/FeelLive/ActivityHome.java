@@ -142,7 +142,7 @@ public class ActivityHome extends HomeTemplate {
         });
 
         // 60-second timeout, one retry, backoff multiplier 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // requestQueue
         RequestQueue rq = Volley.newRequestQueue(this);
         rq.add(stringRequest);
@@ -338,7 +338,7 @@ public class ActivityHome extends HomeTemplate {
             @Override
             public void onClick(View v) {
                 // finishAffinity exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 System.exit(0);

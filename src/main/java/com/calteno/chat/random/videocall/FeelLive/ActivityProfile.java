@@ -149,7 +149,7 @@ public class ActivityProfile extends HomeTemplate {
             @Override
             public void onClick(View v) {
                 // finishAffinity exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 System.exit(0);

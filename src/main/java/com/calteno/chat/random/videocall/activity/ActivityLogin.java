@@ -66,7 +66,7 @@ public class ActivityLogin extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", "1");
         bundle.putString("value", "FIRST_SCREEN_OPENED");
-        this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         SettingsUtil.putString(SettingsUtil.KEY_DEVICE_ID, this.androidId, ActivityLogin.this);
         this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
         this.userContainer = (LinearLayout) findViewById(R.id.userContainer);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,7 +43,7 @@ public class Activity_Call_Button extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.call_button_activity);
         this.prefs = new PrefsStore(this);
         this.loadRandomVideo();
@@ -62,7 +64,7 @@ public class Activity_Call_Button extends AppCompatActivity {
     // Picks a random video from the server's list; the count is raised on success and on error.
     private void loadRandomVideo() {
         this.requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(0, VideoConstants.VIDEO_LIST_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, VideoConstants.VIDEO_LIST_URL, new Response.Listener<String>() {
             public void onResponse(String response) {
                 int watch_back_count = prefs.getInt("watched video", 0);
                 prefs.putInt("watched video", watch_back_count + 1);
