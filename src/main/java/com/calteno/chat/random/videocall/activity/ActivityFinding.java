@@ -128,7 +128,7 @@ public class ActivityFinding extends BaseActivity {
                         if (isChatConnected() && !SettingsUtil.getBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this)) {
                             SettingsUtil.putBoolean(SettingsUtil.KEY_IN_CALL, true, ActivityFinding.this);
 
-                            startCall2(true, response.body().getOutput().getUserQuickBlockId());
+                            startCall(true, response.body().getOutput().getUserQuickBloxId());
                         }
                     }
                 } catch (Exception e) {
@@ -196,7 +196,7 @@ public class ActivityFinding extends BaseActivity {
             CallService.start(this, SessionManager.getCurrentUser());
     }
 
-    private void startCall2(boolean isVideoCall, String opponentId) {
+    private void startCall(boolean isVideoCall, String opponentId) {
         Log.d(LOG_TAG, "startCall()");
         ArrayList<Integer> opponentsList = new ArrayList<>();
         opponentsList.add(Integer.valueOf(opponentId));

@@ -60,8 +60,8 @@ public class ActivityLogin extends BaseActivity {
         LinearLayout adLayout = findViewById(R.id.ad_view);
         new BannerAdLoader(this, adLayout);
 
-        LinearLayout colonyLayout = findViewById(R.id.ad_view1);
-        new NativeAdLoader(this, colonyLayout);
+        LinearLayout nativeAdLayout = findViewById(R.id.ad_view1);
+        new NativeAdLoader(this, nativeAdLayout);
 
         Bundle bundle = new Bundle();
         bundle.putString("item_id", "1");
@@ -205,8 +205,8 @@ public class ActivityLogin extends BaseActivity {
     private void loginChatUser(QBUser newUser, final boolean isSignup) {
         QbUserRequests.signIn(newUser, new UserCallback<QBUser>() {
             @Override
-            public void onSuccess(QBUser t, Bundle arg1) {
-                handleSuccess(t, arg1);
+            public void onSuccess(QBUser user, Bundle bundle) {
+                handleSuccess(user, bundle);
             }
 
             public void handleSuccess(QBUser user, Bundle bundle) {

@@ -49,8 +49,8 @@ public class Activity_Call_Button extends AppCompatActivity {
         this.loadRandomVideo();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_view);
         new BannerAdLoader(this, adLayout);
-        LinearLayout colonyLayout = (LinearLayout) findViewById(R.id.ad_view1);
-        new NativeAdLoader(this, colonyLayout);
+        LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.ad_view1);
+        new NativeAdLoader(this, nativeAdLayout);
         this.ripple = (Ripple) this.findViewById(R.id.content);
         this.ripple.startRipple();
         this.makeCallButton = (ImageView) this.findViewById(R.id.make_call);
@@ -73,8 +73,8 @@ public class Activity_Call_Button extends AppCompatActivity {
                 try {
                     JSONObject mainData = new JSONObject(response);
                     JSONArray arr = mainData.getJSONArray("Randomvideo");
-                    Random fruitsRandom = new Random();
-                    int index = fruitsRandom.nextInt(arr.length());
+                    Random random = new Random();
+                    int index = random.nextInt(arr.length());
                     JSONObject object = arr.getJSONObject(index);
 
                     VideoConstants.videoName = object.getString("Video_Name").split("\\.")[0];

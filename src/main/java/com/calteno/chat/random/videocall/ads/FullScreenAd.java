@@ -324,13 +324,13 @@ public class FullScreenAd {
                     fullScreenDialog.show();
                     fullScreenDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
+                        public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                              KeyEvent event) {
                             // Back closes the ad and starts intent; returning false leaves the key
                             // event unconsumed.
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                                arg0.dismiss();
+                                dialogInterface.dismiss();
                                 if (intent != null) {
                                     activity.startActivity(intent);
                                     intent = null;

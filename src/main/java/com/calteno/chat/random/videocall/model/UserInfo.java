@@ -18,14 +18,14 @@ public class UserInfo {
 
     @SerializedName("user_quick_block_id")
     @Expose
-    private String userQuickBlockId;
+    private String userQuickBloxId;
 
     public String getUserName() {
         return userName;
     }
 
-    public String getUserQuickBlockId() {
-        return userQuickBlockId;
+    public String getUserQuickBloxId() {
+        return userQuickBloxId;
     }
 
     /**
