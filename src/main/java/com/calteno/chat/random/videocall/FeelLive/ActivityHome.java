@@ -228,7 +228,7 @@ public class ActivityHome extends HomeTemplate {
                 videoViews.get(currentPosition).start();
                 ContentLoadingProgressBar contentLoadingProgressBar
                         = (ContentLoadingProgressBar) videoViews.get(currentPosition).getTag();
-                if ((contentLoadingProgressBar) != null)
+                if (contentLoadingProgressBar != null)
                     contentLoadingProgressBar.setVisibility(View.VISIBLE);
                 Log.d("MKU", "Start Resume : " + currentPosition);
             }
@@ -306,8 +306,6 @@ public class ActivityHome extends HomeTemplate {
                             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                                 // The spinner is hidden once the player reports a video size.
                                 preloader.setVisibility(View.GONE);
-                                videoArgs.getInt("position");
-                                int shownPosition = currentPosition;
                             }
                         });
                     }

@@ -57,13 +57,13 @@ public class ActivityProfile extends HomeTemplate {
         };
 
         ActivityProfile.AccountAdapter accountAdapter = new ActivityProfile.AccountAdapter(arrayLabel, arrayValue);
-        RecyclerView meRecyclerView  = (RecyclerView) findViewById(R.id.me_content);
+        RecyclerView meRecyclerView = findViewById(R.id.me_content);
         // The row count never changes after creation.
         meRecyclerView.setHasFixedSize(true);
         // The list does not scroll on its own; it moves with its parent.
         meRecyclerView.setNestedScrollingEnabled(false);
         meRecyclerView.addItemDecoration(new DividerItemDecoration(meRecyclerView.getContext(), LinearLayoutManager.VERTICAL));
-        meRecyclerView.setLayoutManager(new LinearLayoutManager((this)));
+        meRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         meRecyclerView.setAdapter(accountAdapter);
 
 
@@ -123,8 +123,8 @@ public class ActivityProfile extends HomeTemplate {
             TextView titleText, valueText;
             AccountViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(R.id.list_title);
-                valueText = (TextView) view.findViewById(R.id.list_value);
+                titleText = view.findViewById(R.id.list_title);
+                valueText = view.findViewById(R.id.list_value);
             }
         }
 

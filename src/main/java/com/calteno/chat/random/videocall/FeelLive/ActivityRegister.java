@@ -32,7 +32,7 @@ public class ActivityRegister extends AppCompatActivity {
         passwordField=findViewById(R.id.displpass);
         signInButton=findViewById(R.id.signin);
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAdLoader(ActivityRegister.this,adView);
 
 

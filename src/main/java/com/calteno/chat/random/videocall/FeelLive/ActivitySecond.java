@@ -23,7 +23,7 @@ public class ActivitySecond extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second);
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAdLoader(ActivitySecond.this,adView);
 
         continueButton=findViewById(R.id.conti);

@@ -37,7 +37,7 @@ public class ActivityStart extends AppCompatActivity {
                         .setOrientation(SplashConfig.Orientation.PORTRAIT)
         );
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAdLoader(ActivityStart.this,adView);
 
         prefs=new PrefsStore(this);

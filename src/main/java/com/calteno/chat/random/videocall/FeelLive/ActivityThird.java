@@ -26,7 +26,7 @@ public class ActivityThird extends AppCompatActivity {
         continueButton=findViewById(R.id.conti);
         backButton=findViewById(R.id.back);
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adView = findViewById(R.id.ad_view);
         new BannerAdLoader(ActivityThird.this,adView);
 
         continueButton.setOnClickListener(new View.OnClickListener() {

@@ -100,11 +100,11 @@ HomeTemplate extends AppCompatActivity {
         /*
          * Set navigation bar elements & init it.
          */
-        TextView textViewTitle = (TextView) findViewById(R.id.action_title);
+        TextView textViewTitle = findViewById(R.id.action_title);
         textViewTitle.setText(title);
         selectedItem=item;
 
-        navView = (BottomNavigationViewEx) findViewById(R.id.bnve);
+        navView = findViewById(R.id.bnve);
         final ColorStateList colorStateList = getResources().getColorStateList(R.color.icon_color_state);
         navView.setItemIconTintList(colorStateList);
 

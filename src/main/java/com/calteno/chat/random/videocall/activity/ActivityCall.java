@@ -80,12 +80,12 @@ public class ActivityCall extends BaseActivity implements QBRTCSessionStateCallb
 
     @Override
     public void onLocalVideoTrackReceive(QBRTCSession session, QBRTCVideoTrack track) {
-        track.addRenderer((QBRTCSurfaceView) findViewById(R.id.local_video));
+        track.addRenderer(findViewById(R.id.local_video));
     }
 
     @Override
     public void onRemoteVideoTrackReceive(QBRTCSession session, QBRTCVideoTrack track, Integer userId) {
-        track.addRenderer((QBRTCSurfaceView) findViewById(R.id.remote_video));
+        track.addRenderer(findViewById(R.id.remote_video));
     }
 
     @Override

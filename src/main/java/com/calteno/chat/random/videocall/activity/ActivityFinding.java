@@ -68,7 +68,7 @@ public class ActivityFinding extends BaseActivity {
         startService(new Intent(this, WatchService.class));
         loadIntentState();
         initBaseActivity();
-        WP7ProgressBar progressBar = (WP7ProgressBar) findViewById(R.id.progressBar);
+        WP7ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.showProgressBar();
         if (fromCall) {
             if (sessionHolder.getCurrentSession() == null) {

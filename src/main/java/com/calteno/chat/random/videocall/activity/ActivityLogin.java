@@ -63,13 +63,10 @@ public class ActivityLogin extends BaseActivity {
         LinearLayout nativeAdLayout = findViewById(R.id.ad_view1);
         new NativeAdLoader(this, nativeAdLayout);
 
-        Bundle bundle = new Bundle();
-        bundle.putString("item_id", "1");
-        bundle.putString("value", "FIRST_SCREEN_OPENED");
         this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         SettingsUtil.putString(SettingsUtil.KEY_DEVICE_ID, this.androidId, ActivityLogin.this);
-        this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
-        this.userContainer = (LinearLayout) findViewById(R.id.userContainer);
+        this.loadingIndicator = findViewById(R.id.stylishProgress);
+        this.userContainer = findViewById(R.id.userContainer);
         findViewById(R.id.ivLetsGO).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ActivityLogin.this.userNameInput.getText().toString().equals("")) {
@@ -108,7 +105,7 @@ public class ActivityLogin extends BaseActivity {
     }
 
     private void bindUserNameField() {
-        this.userNameInput = (EditText) findViewById(R.id.user_name);
+        this.userNameInput = findViewById(R.id.user_name);
         this.userNameInput.addTextChangedListener(new ErrorClearingWatcher(this.userNameInput));
     }
 

@@ -47,13 +47,13 @@ public class Activity_Call_Button extends AppCompatActivity {
         this.setContentView(R.layout.call_button_activity);
         this.prefs = new PrefsStore(this);
         this.loadRandomVideo();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adLayout = findViewById(R.id.ad_view);
         new BannerAdLoader(this, adLayout);
-        LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.ad_view1);
+        LinearLayout nativeAdLayout = findViewById(R.id.ad_view1);
         new NativeAdLoader(this, nativeAdLayout);
-        this.ripple = (Ripple) this.findViewById(R.id.content);
+        this.ripple = this.findViewById(R.id.content);
         this.ripple.startRipple();
-        this.makeCallButton = (ImageView) this.findViewById(R.id.make_call);
+        this.makeCallButton = this.findViewById(R.id.make_call);
         this.makeCallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ActivityFinding.launch(Activity_Call_Button.this, false);
