@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J18: start-up reads the QuickBlox settings from the app's assets. */
+/** Start-up reads the QuickBlox settings from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

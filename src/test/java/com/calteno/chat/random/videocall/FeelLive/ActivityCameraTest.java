@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the camera screen with and without a camera and its permission. */
+/** The camera screen with and without a camera and its permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCameraTest {
 

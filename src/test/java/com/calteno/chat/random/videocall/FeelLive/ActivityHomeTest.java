@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the video feed against the media server stand-in. */
+/** The video feed against the media server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 to J9: the bottom bar, favourites and the profile. */
+/** The bottom bar, favourites and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTemplateTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 to J5: from the launcher through the onboarding and registration to the connect screen. */
+/** From the launcher through the onboarding and registration to the connect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

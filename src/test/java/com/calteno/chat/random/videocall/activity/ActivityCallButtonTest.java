@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the call button screen picks a video from the media server's list. */
+/** The call button screen picks a video from the media server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallButtonTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14's call, J15, J16's incoming sessions and J17: from a match or an incoming session to the call screen and back. */
+/** From a match or an incoming session to the call screen, with the permissions screen, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 

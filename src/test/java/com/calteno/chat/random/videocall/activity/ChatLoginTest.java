@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12's QuickBlox part and J16's login: from the login form through CallService to the call button. */
+/** The login's QuickBlox part and the chat service's login: from the login form through CallService to the call button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLoginTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12's server calls, J14's search and J19 against the match server stand-in. */
+/** The login's server calls, the search and the watch service against the match server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 

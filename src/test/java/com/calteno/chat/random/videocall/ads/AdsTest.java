@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: each ad falls through Facebook to StartApp, and the next screen opens exactly once. */
+/** Each ad falls through Facebook to StartApp, and the next screen opens exactly once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
